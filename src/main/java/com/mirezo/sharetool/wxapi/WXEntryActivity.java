@@ -59,9 +59,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
 			showToast("认证失败");
 			spHelper.setIntData(Constants.SP_SHARE_STATE, 4);
-			// Auth denial and the default branch send the CANCELED action, so receivers cannot
-			// tell them from a user cancel without reading the stored state.
-			Intent errorIntent = new Intent(Constants.INTENT_ACTION_SHARE_CANCELED);
+			Intent errorIntent = new Intent(Constants.INTENT_ACTION_SHARE_ERR);
 			sendBroadcast(errorIntent);
 			finish();
 			break;
@@ -92,7 +90,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 			showToast("授权失败");
 			spHelper.setIntData(Constants.SP_SHARE_STATE, 4);
-			Intent erIntent = new Intent(Constants.INTENT_ACTION_SHARE_CANCELED);
+			Intent erIntent = new Intent(Constants.INTENT_ACTION_SHARE_ERR);
 			sendBroadcast(erIntent);
 			finish();
 
