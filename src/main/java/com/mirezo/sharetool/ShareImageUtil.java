@@ -20,9 +20,8 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 
 /**
- * Singleton that writes a small thumbnail file for sharing. Each call overwrites the stored
- * context, listener, URL and file name, so a second call before the first finishes changes what
- * the first one reports.
+ * Singleton that writes a small thumbnail file for sharing. A download keeps its own listener, URL
+ * and file name, so a second call before the first finishes does not change what the first reports.
  */
 public class ShareImageUtil {
 	private static ShareImageUtil instance;
@@ -97,15 +96,19 @@ public class ShareImageUtil {
 			} catch (IOException e) {
 				e.printStackTrace();
 				onDownloadLister.error();
+				return;
 			}
 		}
 		try {
 			// Shrinks the image toward about 32 KB of JPEG before it is written as PNG.
 			quoteImage = compressImage(quoteImage, 32);
 			FileOutputStream fos = new FileOutputStream(imgFile);
-			quoteImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				quoteImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			onDownloadLister.finish(fileName);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -114,7 +117,9 @@ public class ShareImageUtil {
 	}
 
 	private void downloadIconImage() {
-		fileName = rootFileName + urlToFileName(imageUrl);
+		final String fileName = rootFileName + urlToFileName(imageUrl);
+		final String imageUrl = this.imageUrl;
+		final DownloadLister onDownloadLister = this.onDownloadLister;
 		// A usable cached file is reported at once, on the calling thread.
 		if (imageIsExists(fileName)) {
 			onDownloadLister.finish(fileName);
@@ -127,7 +132,7 @@ public class ShareImageUtil {
 					super.handleMessage(msg);
 					switch (msg.what) {
 					case 0:
-						onDownloadLister.finish(fileName);
+						onDownloadLister.finish((String) msg.obj);
 						break;
 					case 1:
 						onDownloadLister.error();
@@ -142,12 +147,15 @@ public class ShareImageUtil {
 				@Override
 				public void run() {
 					// A failed download gives null here. compressImage then substitutes the
-					// launcher icon, so message 0 is still sent.
+					// launcher icon, saved under the icon's name so that the image is downloaded
+					// again next time, and message 0 is still sent.
 					Bitmap metAClImage = getBitmap(imageUrl);
+					String path = metAClImage == null ? rootFileName + "icon"
+							+ R.string.app_name + ".png" : fileName;
 					metAClImage = compressImage(metAClImage, 32);
-					boolean isSave = saveBitmap(fileName, metAClImage);
+					boolean isSave = saveBitmap(path, metAClImage);
 					if (isSave) {
-						mHandler.sendEmptyMessage(0);
+						mHandler.obtainMessage(0, path).sendToTarget();
 					} else {
 						mHandler.sendEmptyMessage(1);
 					}
@@ -188,13 +196,14 @@ public class ShareImageUtil {
 	}
 
 	/**
-	 * Uses the text after the last '/' with "icon" in front, e.g. ".../a/b.png" gives "iconb.png".
-	 * With no '/', lastIndexOf gives -1 and the whole string is used.
+	 * Uses the text after the last '/' with "icon" and the whole URL's hash in front, so that
+	 * ".../a/b.png" and ".../c/b.png" differ. With no '/', lastIndexOf gives -1 and the whole
+	 * string is used.
 	 */
 	private String urlToFileName(String iamgeUrl) {
 		int idx = iamgeUrl.lastIndexOf("/");
 		String fileName = iamgeUrl.substring(idx + 1);
-		return "icon" + fileName;
+		return "icon" + Integer.toHexString(iamgeUrl.hashCode()) + fileName;
 	}
 
 	private String urlToFileImageName(String iamgeUrl) {
@@ -256,9 +265,12 @@ public class ShareImageUtil {
 				f.delete();
 			}
 			FileOutputStream out = new FileOutputStream(f);
-			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.flush();
-			out.close();
+			try {
+				bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -279,6 +291,7 @@ public class ShareImageUtil {
 			conn.connect();
 			InputStream in = conn.getInputStream();
 			map = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +79,8 @@ public class ShareActivityTest {
 
 	@Test
 	public void sharesPageToChatAndCachesThumbnail() throws Exception {
-		Intent sent = share(0, picture("page.png"));
+		String url = picture("page.png");
+		Intent sent = share(0, url);
 		assertEquals(IWXAPI.WECHAT_PACKAGE, sent.getPackage());
 		assertEquals(SendMessageToWX.Req.WXSceneSession, sent.getIntExtra(IWXAPI.EXTRA_SCENE, -1));
 		assertEquals("https://example.com/page", sent.getStringExtra(IWXAPI.EXTRA_WEBPAGE_URL));
@@ -86,11 +88,12 @@ public class ShareActivityTest {
 		assertEquals("Description", sent.getStringExtra(IWXAPI.EXTRA_DESCRIPTION));
 		int width = thumb(sent).getWidth();
 		assertTrue(width < 500);
-		File cached = new File(cache, "iconpage.png");
+		File cached = cache.listFiles()[0];
 		assertEquals(width, BitmapFactory.decodeFile(cached.getPath()).getWidth());
 
 		// a cached thumbnail that decodes is reused: no download, which would give the icon here
-		assertEquals(width, thumb(share(0, "file:/gone/page.png")).getWidth());
+		new File(URI.create(url)).delete();
+		assertEquals(width, thumb(share(0, url)).getWidth());
 
 		// an undecodable one is downloaded again
 		try (FileOutputStream out = new FileOutputStream(cached)) {
@@ -113,9 +116,12 @@ public class ShareActivityTest {
 		assertTrue(new File(cache, "icon" + R.string.app_name + ".png").exists());
 
 		// ShareImageUtil's comment: a picture that cannot be read gives the unscaled icon
-		Bitmap thumb = thumb(share(0, "file:/no/such/missing.png"));
+		File late = new File(RuntimeEnvironment.getApplication().getCacheDir(), "late.png");
+		Bitmap thumb = thumb(share(0, late.toURI().toString()));
 		assertTrue(isLauncherIcon(thumb));
 		assertEquals(48, thumb.getWidth());
+		// and is not kept for the picture: once it can be read, it is shared
+		assertTrue(thumb(share(0, picture("late.png"))).getWidth() > 48);
 	}
 
 	@Test

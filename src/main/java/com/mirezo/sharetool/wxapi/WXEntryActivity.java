@@ -74,9 +74,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				sendBroadcast(succIntent);
 				finish();
 				break;
+			default:
+				// ERR_OK responses of any other type, such as a login, record and broadcast
+				// nothing, and close.
+				finish();
+				break;
 			}
-			// ERR_OK responses of any other type record nothing, broadcast nothing and leave the
-			// activity open.
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
 			showToast("分享已取消");

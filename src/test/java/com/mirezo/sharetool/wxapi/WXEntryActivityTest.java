@@ -68,9 +68,9 @@ public class WXEntryActivityTest {
 	}
 
 	@Test
-	public void okOfAnotherTypeStaysOpenUntilALaterAnswer() {
+	public void loginAnswerClosesWithoutStateAndALaterAnswerIsTaken() {
 		ActivityController<WXEntryActivity> controller = open(answer(1, BaseResp.ErrCode.ERR_OK));
-		assertFalse(controller.get().isFinishing());
+		assertTrue(controller.get().isFinishing());
 		assertFalse(app.getSharedPreferences(SPHelper.SP_NAME, 0).contains(Constants.SP_SHARE_STATE));
 		controller.newIntent(answer(2, BaseResp.ErrCode.ERR_USER_CANCEL));
 		assertEquals(3, state());
