@@ -83,11 +83,11 @@ public class ShareImageUtil {
 		// R.string.app_name is an int resource id, so the id number, not the app name, ends up in
 		// the file name.
 		fileName = rootFileName + "icon" + R.string.app_name + ".png";
-		Bitmap quoteImage = BitmapFactory.decodeResource(
+		Bitmap icon = BitmapFactory.decodeResource(
 				context.getResources(), R.drawable.ic_launcher);
-		File saveQrImgFolder = new File(rootFileName);
-		if (!saveQrImgFolder.exists()) {
-			saveQrImgFolder.mkdirs();
+		File folder = new File(rootFileName);
+		if (!folder.exists()) {
+			folder.mkdirs();
 		}
 		File imgFile = new File(fileName);
 		if (!imgFile.exists()) {
@@ -101,10 +101,10 @@ public class ShareImageUtil {
 		}
 		try {
 			// Shrinks the image toward about 32 KB of JPEG before it is written as PNG.
-			quoteImage = compressImage(quoteImage, 32);
+			icon = compressImage(icon, 32);
 			FileOutputStream fos = new FileOutputStream(imgFile);
 			try {
-				quoteImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				icon.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.flush();
 			} finally {
 				fos.close();
@@ -149,11 +149,11 @@ public class ShareImageUtil {
 					// A failed download gives null here. compressImage then substitutes the
 					// launcher icon, saved under the icon's name so that the image is downloaded
 					// again next time, and message 0 is still sent.
-					Bitmap metAClImage = getBitmap(imageUrl);
-					String path = metAClImage == null ? rootFileName + "icon"
+					Bitmap image = getBitmap(imageUrl);
+					String path = image == null ? rootFileName + "icon"
 							+ R.string.app_name + ".png" : fileName;
-					metAClImage = compressImage(metAClImage, 32);
-					boolean isSave = saveBitmap(path, metAClImage);
+					image = compressImage(image, 32);
+					boolean isSave = saveBitmap(path, image);
 					if (isSave) {
 						mHandler.obtainMessage(0, path).sendToTarget();
 					} else {
@@ -200,15 +200,15 @@ public class ShareImageUtil {
 	 * ".../a/b.png" and ".../c/b.png" differ. With no '/', lastIndexOf gives -1 and the whole
 	 * string is used.
 	 */
-	private String urlToFileName(String iamgeUrl) {
-		int idx = iamgeUrl.lastIndexOf("/");
-		String fileName = iamgeUrl.substring(idx + 1);
-		return "icon" + Integer.toHexString(iamgeUrl.hashCode()) + fileName;
+	private String urlToFileName(String imageUrl) {
+		int idx = imageUrl.lastIndexOf("/");
+		String fileName = imageUrl.substring(idx + 1);
+		return "icon" + Integer.toHexString(imageUrl.hashCode()) + fileName;
 	}
 
-	private String urlToFileImageName(String iamgeUrl) {
-		int idx = iamgeUrl.lastIndexOf("/");
-		String fileName = iamgeUrl.substring(idx + 1);
+	private String urlToFileImageName(String imageUrl) {
+		int idx = imageUrl.lastIndexOf("/");
+		String fileName = imageUrl.substring(idx + 1);
 		return fileName;
 	}
 
@@ -255,10 +255,10 @@ public class ShareImageUtil {
 	 */
 	private boolean saveBitmap(String dirPath, Bitmap bm) {
 		File f = null;
-		File saveQrImgFolder = new File(rootFileName);
+		File folder = new File(rootFileName);
 		try {
-			if (!saveQrImgFolder.exists()) {
-				saveQrImgFolder.mkdirs();
+			if (!folder.exists()) {
+				folder.mkdirs();
 			}
 			f = new File(dirPath);
 			if (f.exists()) {
