@@ -127,8 +127,7 @@ public class ShareImageUtil {
 			// new Handler() binds to the calling thread's Looper, so the listener runs on that
 			// thread. The calling thread must have a Looper.
 			final Handler mHandler = new Handler() {
-				public void handleMessage(
-						android.os.Message msg) {
+				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					switch (msg.what) {
 					case 0:
@@ -174,10 +173,7 @@ public class ShareImageUtil {
 		try {
 			File file = new File(filePath);
 			if (file.exists()) {
-				BitmapFactory.Options options = null;
-				if (options == null) {
-					options = new BitmapFactory.Options();
-				}
+				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(filePath, options);
 				// an undecodable cached file is removed so it gets downloaded again
