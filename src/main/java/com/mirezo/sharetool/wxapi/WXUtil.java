@@ -41,8 +41,8 @@ public class WXUtil {
 	 * True only when WeChat is installed and reports API support.
 	 */
 	public boolean supportWXShare() {
-		boolean isWXAppInstalled = api.isWXAppSupportAPI();
-		return isInstall() && isWXAppInstalled;
+		boolean isWXAppSupportAPI = api.isWXAppSupportAPI();
+		return isInstall() && isWXAppSupportAPI;
 	}
 
 	public void startWeixin() {
@@ -64,8 +64,7 @@ public class WXUtil {
 	}
 
 	public void wxLogin() {
-		boolean isInstall = isInstall();
-		if (!isInstall) {
+		if (!isInstall()) {
 			ToastUtil.showToastShort(context, "您还未安装微信客户端");
 		} else {
 			ToastUtil.showToastShort(context, "正在启动微信");
@@ -83,8 +82,7 @@ public class WXUtil {
 	 */
 	public void wechatShare(final int flag, final String url, final String title,
 			final String description, final String imageUrl) {
-		boolean isInstall = isInstall();
-		if (!isInstall) {
+		if (!isInstall()) {
 			ToastUtil.showToastShort(context, "您还未安装微信客户端，无法进行微信分享");
 		} else {
 			ToastUtil.showToastShort(context, "正在启动微信分享");
